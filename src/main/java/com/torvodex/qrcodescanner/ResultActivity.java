@@ -1,0 +1,512 @@
+package com.torvodex.qrcodescanner;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.Calendar;
+
+/**
+ * Shows one result passed in by intent extras, offers an action chosen by its type, shares the
+ * image file, and shows banner and interstitial ads.
+ */
+public class ResultActivity extends AppCompatActivity {
+
+    /**
+     * Extra keys callers must use. Every extra is optional; a missing one leaves its view as the
+     * layout set it, apart from the image, which falls back to the placeholder.
+     */
+    public static final String RESULT_IMAGE = "RESULT_IMAGE";
+    public static final String IMAGE_FILE = "IMAGE_FILE";
+    public static final String RESULT_DATA = "RESULT_DATA";
+    public static final String RESULT_DATE_TIME = "RESULT_DATE_TIME";
+    public static final String RESULT_TYPE = "RESULT_TYPE";
+    private static final String TAG = "ResultActivity" ;
+
+    private InterstitialAd interstitialAd;
+
+    private byte[] codeImage;
+    private String imageFile;
+    private String codeContent;
+    private String codeContentType;
+    private String codeDateTime;
+    private Bitmap mBitmap;
+
+    private ImageView codeImageView;
+    private TextView dateTimeTextView;
+    private TextView codeTypeTextView;
+    private TextView codeContentTextView;
+    private Button shareButton;
+    private Button actionButton;
+    private AdView mBannerView;
+
+    private Intent mIntent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Log.d(TAG, "onCreate: started");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result);
+
+        if(getSupportActionBar()!=null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        codeImageView = (ImageView) findViewById(R.id.code_detected_image);
+        dateTimeTextView = (TextView) findViewById(R.id.dateTime_textView);
+        codeTypeTextView = (TextView) findViewById(R.id.code_type);
+        codeContentTextView = (TextView) findViewById(R.id.code_data);
+        shareButton = (Button) findViewById(R.id.share_button);
+        actionButton = (Button) findViewById(R.id.code_action_button);
+        // The background is looked up by name at runtime. If no drawable has that name,
+        // getIdentifier returns 0 and setBackgroundResource(0) clears the background.
+        codeContentTextView.setBackgroundResource(this.getResources().getIdentifier("history_item_background" , "drawable" , this.getPackageName()));
+
+        Intent intent = getIntent();
+
+        codeDateTime = intent.getStringExtra(RESULT_DATE_TIME);
+        codeContentType = intent.getStringExtra(RESULT_TYPE);
+        codeContent = intent.getStringExtra(RESULT_DATA);
+        codeImage = intent.getByteArrayExtra(RESULT_IMAGE);
+        imageFile = intent.getStringExtra(IMAGE_FILE);
+        // Loading starts here so an interstitial may already be ready by the time Share is tapped.
+        loadAdmobInterAd(this);
+
+        if (codeDateTime != null) {
+            // Date & Time
+            dateTimeTextView.setText(codeDateTime);
+        }
+
+        if (codeContentType != null) {
+            // Content Type
+            if (codeContentType.contains("URI") || codeContentType.contains("WEB-LINK")) {
+                codeTypeTextView.setText("Weblink:");
+                actionButton.setText("Browse");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        openWebLink();
+                    }
+                });
+
+            } else if (codeContentType.contains("TEXT")) {
+                codeTypeTextView.setText("Text:");
+                actionButton.setText("Copy text");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        copyTextToClipboard();
+                    }
+                });
+
+            } else if (codeContentType.contains("EMAIL_ADDRESS") || codeContentType.contains("EMAIL")) {
+                codeTypeTextView.setText("Email:");
+                actionButton.setText("Send email");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        sendMail();
+                    }
+                });
+
+            } else if (codeContentType.contains("GEO") || codeContentType.contains("GEO-LOCATION")){
+                codeTypeTextView.setText("Geo-Location:");
+                actionButton.setText("Get location");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        openMaps();
+                    }
+                });
+
+            } else if (codeContentType.contains("TEL") || codeContentType.contains("PHONE")){
+                codeTypeTextView.setText("Phone:");
+                actionButton.setText("Call this number");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        openCallDialer();
+                    }
+                });
+
+            }else if (codeContentType.contains("ADDRESSBOOK") || codeContentType.contains("V-CARD")) {
+                codeTypeTextView.setText("V-Card:");
+                actionButton.setText("Save contact");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        saveContact();
+                    }
+                });
+
+            } else if (codeContentType.contains("CALENDAR")){
+                codeTypeTextView.setText("Calendar:");
+                actionButton.setText("Add Calendar Event");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        addCalendarEvent();
+                    }
+                });
+
+            } else if (codeContentType.contains("WIFI")){
+                codeTypeTextView.setText("WiFi:");
+                actionButton.setText("Connect WIFI");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        connectWiFi();
+                    }
+                });
+
+            } else if (codeContentType.contains("SMS")) {
+                codeTypeTextView.setText("SMS:");
+                actionButton.setText("Send SMS");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        sendSms();
+                    }
+                });
+
+            } else {
+                codeTypeTextView.setText("Text:");
+                actionButton.setText("Copy text");
+
+                actionButton.setOnClickListener(new View.OnClickListener(){
+                    @Override
+                    public void onClick(View view){
+                        copyTextToClipboard();
+                    }
+                });
+            }
+        }
+
+        if (codeContent != null) {
+            // Content
+            codeContentTextView.setText(codeContent);
+
+            // Long-press copies the content for every type, independent of the action button.
+            codeContentTextView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+
+                    copyTextToClipboard();
+                    return true;
+                }
+            });
+        }
+
+        // In-memory image bytes take priority over the file path. Bytes that fail to decode leave
+        // the view unchanged, while an unreadable file shows the placeholder.
+        if (codeImage != null) {
+            // Image
+            Bitmap bitmap = byteArrayToBitmap(codeImage);
+            Log.d(TAG, "onCreate: Bitmap = " + bitmap);
+            if (bitmap != null) {
+                codeImageView.setImageBitmap(bitmap);
+            }
+        } else if(imageFile != null) {
+            mBitmap = getImageFile(imageFile);
+            if(mBitmap!=null){
+                codeImageView.setImageBitmap(mBitmap);
+            }else{
+                codeImageView.setImageResource(R.drawable.qr_placehoder);
+            }
+        }else {
+            codeImageView.setImageResource(R.drawable.qr_placehoder);
+        }
+        // When an interstitial is loaded, sharing waits until the ad is dismissed (see
+        // onAdDismissedFullScreenContent). Otherwise the share starts right away.
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (interstitialAd != null) {
+                    Log.d(TAG, "showInterstitial: Ready...");
+                    interstitialAd.show(ResultActivity.this);
+                }
+                else{
+                    Log.d(TAG, "showInterstitial: Ad is not Available...");
+                    shareData();
+                }
+            }
+        });
+        mBannerView = findViewById(R.id.adView_Banner);
+        mBannerView.loadAd(new AdRequest.Builder().build());
+        // The banner requests a new ad after it is closed and after every load failure. It becomes
+        // visible only once an ad has loaded.
+        mBannerView.setAdListener(new AdListener(){
+            @Override
+            public void onAdClosed() {
+                mBannerView.loadAd(new AdRequest.Builder().build());
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                mBannerView.loadAd(new AdRequest.Builder().build());
+            }
+
+            @Override
+            public void onAdLoaded() {
+                mBannerView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        Log.d(TAG, "onCreate: ended");
+    }
+
+    /**
+     * Loads one interstitial into the field. The field stays null until a load succeeds and is
+     * cleared again after the ad is dismissed or fails to show. So a non-null value always means
+     * an ad is ready to show.
+     */
+    public void loadAdmobInterAd(Activity activity) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity,activity.getString(R.string.admob_interstitial_ad_id), adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                        // The mInterstitialAd reference will be null until
+                        // an ad is loaded.
+                        interstitialAd = mInterstitialAd;
+                        Log.d(TAG, "onAdLoaded");
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Called when fullscreen content is dismissed.
+                                Log.d(TAG, "The ad was dismissed.");
+                                // Clear the field first so a later tap cannot show the used ad
+                                // again. Then preload the next ad and carry out the share that the
+                                // tap asked for.
+                                interstitialAd = null;
+                                loadAdmobInterAd(activity);
+                                shareData();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Called when fullscreen content failed to show.
+                                interstitialAd = null;
+                                Log.d(TAG, "The ad failed to show.");
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                // Called when fullscreen content is shown.
+                                Log.d(TAG, "The ad was shown.");
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        // Handle the error
+                        Log.d(TAG, loadAdError.getMessage());
+                        interstitialAd = null;
+                    }
+                });
+    }
+
+
+    @Override
+    public boolean onSupportNavigateUp(){
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Returns null when the file cannot be opened. decodeStream also returns null when the file
+     * does not hold a decodable image.
+     */
+    public Bitmap getImageFile(String imageFile) {
+        String filename = imageFile;
+        FileInputStream inputStream = null;
+        try {
+            File file = new File(filename);
+            inputStream = new FileInputStream(file);
+            Bitmap decodedBitmap = BitmapFactory.decodeStream(inputStream);
+            return decodedBitmap;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when the bytes are not a decodable image.
+     */
+    public Bitmap byteArrayToBitmap(byte[] image) {
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(image));
+    }
+
+    private void openWebLink() {
+        mIntent = new Intent();
+        mIntent.setAction(Intent.ACTION_VIEW);
+        mIntent.setData(Uri.parse(codeContent));
+        mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(mIntent, "Complete action using"));
+    }
+
+    private void openMaps() {
+
+    }
+
+    private void sendMail() {
+        String[] mailTo = {codeContent};
+
+        mIntent = new Intent();
+        mIntent.setAction(Intent.ACTION_SENDTO);
+        mIntent.setData(Uri.parse("mailto:"));
+        mIntent.putExtra(Intent.EXTRA_EMAIL, mailTo);
+        if (mIntent.resolveActivity(getPackageManager()) != null)
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
+    }
+
+    private void openCallDialer() {
+        mIntent = new Intent();
+        mIntent.setAction(Intent.ACTION_DIAL);
+        // ACTION_DIAL opens the dialer with the number filled in but places no call, so no call
+        // permission is needed.
+        mIntent.setData(Uri.parse("tel:" + codeContent));
+        if (mIntent.resolveActivity(getPackageManager()) != null)
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
+    }
+
+    private void saveContact() {
+
+    }
+
+    private void connectWiFi() {
+
+    }
+
+    private void addCalendarEvent() {}
+
+    private void copyTextToClipboard() {
+        ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        // Copies the text as shown in the view. This equals codeContent whenever that extra was
+        // present.
+        ClipData data = ClipData.newPlainText("simple text", codeContentTextView.getText());
+
+        if(systemService!=null){
+            systemService.setPrimaryClip(data);
+            Toast.makeText(ResultActivity.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void sendSms() {
+        String qrcontents = codeContent;
+        // The first line is the number, and the remaining lines are joined with no separator to
+        // form the body. For example, "555\nHi\nthere" gives number "555" and body "Hithere".
+        String[] qrSplits = qrcontents.split("\n");
+        String number = qrSplits[0];
+
+        StringBuilder builder = new StringBuilder();
+        for (int i = 1; i < qrSplits.length; i++) {
+            builder.append(qrSplits[i]);
+        }
+
+        Log.d(TAG, "sendSms: number = " + number);
+        Log.d(TAG, "sendSms: message = " + builder.toString());
+
+
+        Intent sms = new Intent(Intent.ACTION_VIEW);
+        sms.setType("vnd.android-dir/mms-sms");
+        sms.putExtra("address", number);
+        sms.putExtra("sms_body", builder.toString());
+        if (sms.resolveActivity(getPackageManager()) != null)
+            startActivity(Intent.createChooser(sms, "Complete action using"));
+    }
+
+    private void showAdThenShare() {
+
+    }
+
+    private void shareData() {
+        // Nothing to share without a readable image file
+        if (imageFile == null)
+            return;
+        Bitmap bitmap = getImageFile(imageFile);
+        if (bitmap == null)
+            return;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+
+        Calendar cal = Calendar.getInstance();
+        // The bitmap is inserted into the shared media store to get a URI that other apps can
+        // read. The title includes the current time, and every share adds a new entry.
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "IMG_" + cal.getTime(), null);
+        Uri bmpUri = Uri.parse(path);
+
+        Intent share = new Intent();
+        share.setAction(Intent.ACTION_SEND);
+        share.setType("image/png");
+        share.putExtra(Intent.EXTRA_STREAM,bmpUri);
+        if(share.resolveActivity(getPackageManager()) !=null)
+            startActivity(Intent.createChooser(share,"Share via"));
+    }
+
+    /**
+     * The banner is resumed, paused and destroyed together with the activity, so it does no ad
+     * work while the screen is hidden.
+     */
+    @Override
+    protected void onResume() {
+        if(mBannerView != null)
+            mBannerView.resume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if(mBannerView != null)
+            mBannerView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mBannerView != null)
+            mBannerView.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,10 @@
+package com.torvodex.qrcodescanner.generate_qr.custom;
+
+/**
+ * Subclasses convert between a parsed QR payload and its string form.
+ */
+public abstract class QRSchema {
+    public abstract QRSchema parseSchema(String qrString);
+
+    public abstract String generateString();
+}
