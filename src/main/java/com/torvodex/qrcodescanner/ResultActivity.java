@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.net.wifi.WifiNetworkSuggestion;
 import android.os.Bundle;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,7 +38,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows one result passed in by intent extras, offers an action chosen by its type, shares the
@@ -387,7 +395,21 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void openMaps() {
+        // The scanner shows "LAT, LONG (query)" and the generator "LAT\nLONG\nquery", so the first
+        // two numbers are the coordinates in both.
+        Matcher number = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(codeContent);
+        StringBuilder coordinates = new StringBuilder();
+        for (int i = 0; i < 2 && number.find(); i++) {
+            if (i > 0)
+                coordinates.append(",");
+            coordinates.append(number.group());
+        }
 
+        mIntent = new Intent();
+        mIntent.setAction(Intent.ACTION_VIEW);
+        mIntent.setData(Uri.parse("geo:" + coordinates));
+        if (mIntent.resolveActivity(getPackageManager()) != null)
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
     }
 
     private void sendMail() {
@@ -412,14 +434,67 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void saveContact() {
+        // The name is the first line for both the scanner and the generator. The phone number and
+        // email address follow in an order that differs, so they are found by their form.
+        String[] lines = codeContent.split("\n");
+        String phone = null;
+        String email = null;
+        for (String line : lines) {
+            String value = line.trim();
+            if (phone == null && Patterns.PHONE.matcher(value).matches())
+                phone = value;
+            else if (email == null && Patterns.EMAIL_ADDRESS.matcher(value).matches())
+                email = value;
+        }
 
+        mIntent = new Intent(ContactsContract.Intents.Insert.ACTION);
+        mIntent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
+        mIntent.putExtra(ContactsContract.Intents.Insert.NAME, lines[0]);
+        mIntent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
+        mIntent.putExtra(ContactsContract.Intents.Insert.EMAIL, email);
+        if (mIntent.resolveActivity(getPackageManager()) != null)
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
     }
 
     private void connectWiFi() {
+        // The first line is the network name. The scanner puts the security type before the
+        // password and the generator puts it after, and both end with the hidden flag, so the
+        // password is the first later line that is none of those.
+        String[] lines = codeContent.split("\n");
+        String password = null;
+        for (int i = 1; i < lines.length; i++) {
+            if (!lines[i].matches("(?i)WPA|WEP|nopass|WPA/WPA2|No Password|true|false")) {
+                password = lines[i];
+                break;
+            }
+        }
 
+        mIntent = new Intent(Settings.ACTION_WIFI_ADD_NETWORKS);
+        // Resolved before the suggestion is built: only Android 11 and later handle this action,
+        // and WifiNetworkSuggestion does not exist before Android 10.
+        if (mIntent.resolveActivity(getPackageManager()) != null) {
+            WifiNetworkSuggestion.Builder builder = new WifiNetworkSuggestion.Builder().setSsid(lines[0]);
+            if (password != null)
+                builder.setWpa2Passphrase(password);
+            ArrayList<WifiNetworkSuggestion> suggestions = new ArrayList<>();
+            suggestions.add(builder.build());
+            mIntent.putParcelableArrayListExtra(Settings.EXTRA_WIFI_NETWORK_LIST, suggestions);
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
+        }
     }
 
-    private void addCalendarEvent() {}
+    private void addCalendarEvent() {
+        // The generator starts its first line with "Event Name : ", the scanner with the bare
+        // summary.
+        String title = codeContent.split("\n")[0].replaceFirst("^[^:]* : ", "");
+
+        mIntent = new Intent(Intent.ACTION_INSERT);
+        mIntent.setData(CalendarContract.Events.CONTENT_URI);
+        mIntent.putExtra(CalendarContract.Events.TITLE, title);
+        mIntent.putExtra(CalendarContract.Events.DESCRIPTION, codeContent);
+        if (mIntent.resolveActivity(getPackageManager()) != null)
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
+    }
 
     private void copyTextToClipboard() {
         ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
