@@ -28,6 +28,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.URIParsedResult;
 import com.torvodex.qrcodescanner.generate_qr.activities.GenerateQRCodeActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -108,8 +109,11 @@ public class MainActivity extends AppCompatActivity implements ZXingScannerView.
             ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", data));
 
         if (parsedResult.getType() == ParsedResultType.URI && mPreferences.getBoolean(PreferencesActivity.KEY_AUTO_OPEN_WEB, false)) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rawResult.getText())));
-            return;
+            Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(((URIParsedResult) parsedResult).getURI()));
+            if (web.resolveActivity(getPackageManager()) != null) {
+                startActivity(web);
+                return;
+            }
         }
 
         Intent result = new Intent(this, ResultActivity.class);

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
@@ -81,11 +84,25 @@ public class MainActivityTest {
                 .putBoolean(PreferencesActivity.KEY_VIBRATE, true)
                 .putBoolean(PreferencesActivity.KEY_COPY_TO_CLIPBOARD, true)
                 .putBoolean(PreferencesActivity.KEY_AUTO_OPEN_WEB, true).commit();
-        scan("https://example.com/a");
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://example.com/a", browser.getDataString());
-        assertEquals("https://example.com/a", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        scan("www.example.com/shop");
+        assertEquals(ResultActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
+        scan("www.example.com/shop");
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://www.example.com/shop", web.getDataString());
+        assertEquals("http://www.example.com/shop", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        scan("https://tide.example.org/a?b=1");
+        assertEquals("https://tide.example.org/a?b=1", shadowOf(activity).getNextStartedActivity().getDataString());
         ShadowVibrator vibrator = shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
         assertTrue(vibrator.isVibrating());
 

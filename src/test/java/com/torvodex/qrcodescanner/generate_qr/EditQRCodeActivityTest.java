@@ -21,6 +21,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.DecodeHintType;
+
 import com.torvodex.qrcodescanner.R;
 import com.torvodex.qrcodescanner.generate_qr.activities.EditQRCodeActivity;
 import com.torvodex.qrcodescanner.generate_qr.activities.GenerateQRCodeActivity;
@@ -40,10 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditQRCodeActivityTest {
 
+    private static final String URL = "https://example.com/menu";
+
     private EditQRCodeActivity activity;
 
     private void open(Bitmap code) {
-        EditQRCodeActivity.text = "hello";
+        EditQRCodeActivity.text = URL;
         EditQRCodeActivity.originalQrCode = code;
         EditQRCodeActivity.editedQrCode = code;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditQRCodeActivity.class)
@@ -61,15 +65,18 @@ public class EditQRCodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks an editor button, then taps the first choice in the dialog it opens. */
-    private void chooseFirst(int buttonId, String tag) {
+    /** Clicks an editor button, then taps choice i in the dialog it opens; returns the number of choices. */
+    private int choose(int buttonId, String tag, int i) {
         activity.findViewById(buttonId).performClick();
         idle();
         TemplatesDialog dialog = (TemplatesDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
         RecyclerView list = dialog.requireView().findViewById(R.id.recyclerViewInTemplateDialog);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.scrollToPosition(i);
+        idle();
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
         idle();
         assertFalse(dialog.isAdded());
+        return list.getAdapter().getItemCount();
     }
 
     private int colorOf(int drawable) {
@@ -81,29 +88,35 @@ public class EditQRCodeActivityTest {
     }
 
     @Test
-    public void templatePutsCodeOnTemplateAtItsSizeAndPlace() {
-        open(solid(100, Color.BLACK));
-        chooseFirst(R.id.addTemplateButton, "TemplatesDialogForTemplates");
+    public void everyTemplateCarriesAReadableCodeAtItsSizeAndPlace() throws Exception {
+        open(QRCode.from(URL).bitmap());
+        int count = 1;
+        for (int i = 0; i < count; i++) {
+            count = choose(R.id.addTemplateButton, "TemplatesDialogForTemplates", i);
+            assertSame(EditQRCodeActivity.editedQrCode, preview());
+            assertEquals(URL, GenerateQRCodeActivityTest.decode(EditQRCodeActivity.editedQrCode, DecodeHintType.TRY_HARDER).getText());
+        }
+        assertEquals(21, count);
 
-        // temp_02 is 60x84: the code takes half of each side, centred across, at y = 42 / 3.5.
+        // temp_02 is 1000x1300: the code takes half of each side, centred across, at y = 650 / 3.5.
+        choose(R.id.addTemplateButton, "TemplatesDialogForTemplates", 0);
         Bitmap out = EditQRCodeActivity.editedQrCode;
         int template = colorOf(R.drawable.temp_02);
-        assertSame(out, preview());
-        assertEquals(60, out.getWidth());
-        assertEquals(84, out.getHeight());
-        assertEquals(Color.BLACK, out.getPixel(15, 12));
-        assertEquals(Color.BLACK, out.getPixel(44, 53));
-        assertEquals(template, out.getPixel(14, 12));
-        assertEquals(template, out.getPixel(15, 11));
-        assertEquals(template, out.getPixel(45, 53));
-        assertEquals(template, out.getPixel(44, 54));
+        assertEquals(1000, out.getWidth());
+        assertEquals(1300, out.getHeight());
+        assertEquals(Color.WHITE, out.getPixel(250, 185));
+        assertEquals(Color.WHITE, out.getPixel(749, 834));
+        assertEquals(template, out.getPixel(249, 185));
+        assertEquals(template, out.getPixel(250, 184));
+        assertEquals(template, out.getPixel(750, 834));
+        assertEquals(template, out.getPixel(749, 835));
     }
 
     @Test
     public void logoIsCentredAtAFifthAndReplacesTemplate() {
         open(solid(100, Color.BLACK));
-        chooseFirst(R.id.addTemplateButton, "TemplatesDialogForTemplates");
-        chooseFirst(R.id.addLogoButton, "TemplatesDialogForLogos");
+        choose(R.id.addTemplateButton, "TemplatesDialogForTemplates", 0);
+        choose(R.id.addLogoButton, "TemplatesDialogForLogos", 0);
 
         // Drawn on the plain code, so the template is gone and the size is the code's.
         Bitmap out = EditQRCodeActivity.editedQrCode;
@@ -120,20 +133,26 @@ public class EditQRCodeActivityTest {
     }
 
     @Test
-    public void backgroundIsCoveredByTranslucentStretchedCode() {
-        open(solid(100, Color.BLACK));
-        chooseFirst(R.id.addBackgroundButton, "TemplatesDialogForBackground");
+    public void everyBackgroundShowsThroughAReadableStretchedCode() throws Exception {
+        open(QRCode.from(URL).bitmap());
+        int count = 1;
+        for (int i = 0; i < count; i++) {
+            count = choose(R.id.addBackgroundButton, "TemplatesDialogForBackground", i);
+            assertSame(EditQRCodeActivity.editedQrCode, preview());
+            assertEquals(URL, GenerateQRCodeActivityTest.decode(EditQRCodeActivity.editedQrCode, DecodeHintType.TRY_HARDER).getText());
+        }
+        assertEquals(21, count);
 
+        choose(R.id.addBackgroundButton, "TemplatesDialogForBackground", 0);
         Bitmap out = EditQRCodeActivity.editedQrCode;
         int back = colorOf(R.drawable.back_1);
-        assertSame(out, preview());
-        assertEquals(64, out.getWidth());
-        assertEquals(64, out.getHeight());
+        assertEquals(500, out.getWidth());
+        assertEquals(500, out.getHeight());
         // Every pixel lies under the stretched code: dark modules, or the picture seen through
         // 20% white.
         boolean dark = false, tinted = false;
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
+        for (int y = 0; y < 500; y++) {
+            for (int x = 0; x < 500; x++) {
                 int p = out.getPixel(x, y);
                 assertNotEquals(back, p);
                 dark |= Color.red(p) < 16 && Color.green(p) < 16 && Color.blue(p) < 16;

@@ -29,6 +29,7 @@ import com.torvodex.qrcodescanner.ResultData;
 import com.torvodex.qrcodescanner.generate_qr.activities.EditQRCodeActivity;
 import com.torvodex.qrcodescanner.generate_qr.activities.GenerateQRCodeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenerateQRCodeActivityTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
 
     @Before
     public void setUp() {
@@ -64,12 +74,12 @@ public class GenerateQRCodeActivityTest {
         return activity;
     }
 
-    private static Result decode(Bitmap bitmap) throws Exception {
+    static Result decode(Bitmap bitmap, DecodeHintType hint) throws Exception {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true));
+                Collections.singletonMap(hint, true));
     }
 
     private static ResultData historyRow(String display) {
@@ -81,6 +91,9 @@ public class GenerateQRCodeActivityTest {
 
     @Test
     public void eachTypeBuildsADecodableCodeAndClosingTheScreenRecordsIt() throws Exception {
+        // A zone where it is now 15:00 or later, so the calendar's unedited start time is afternoon.
+        int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
         String vcardMyQr = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Ann Lee\r\nORG:Acme\r\nTEL:5551234567\r\nEMAIL:ann@example.com\r\nADR:1 Main St\r\nNOTE:Hi\r\nEND:VCARD";
         Object[][] cases = {
                 {"URL", "https://example.com/page", ParsedResultType.URI, "WEB-LINK", new Object[]{R.id.url_edittext, "https://example.com/page"}},
@@ -97,10 +110,10 @@ public class GenerateQRCodeActivityTest {
                 {"MyQr", vcardMyQr, ParsedResultType.ADDRESSBOOK, "V-CARD",
                         new Object[]{R.id.qr_name_edittext, "Ann Lee", R.id.qr_organizaton_edittext, "Acme", R.id.qr_address_edittext, "1 Main St",
                                 R.id.qr_email_edittext, "ann@example.com", R.id.qr_phone_edittext, "5551234567", R.id.qr_notes_edittext, "Hi"}},
-                {"Calendar", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nORGANIZER:Party\r\nDTSTART:20240501T093000\r\n"
+                {"Calendar", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nORGANIZER:Party\r\nDTSTART:20240501T%s00\r\n"
                         + "DTEND:20240501T140500\r\nSUMMARY:Cake\r\nLOCATION:Home\r\nEND:VEVENT\r\nEND:VCALENDAR", ParsedResultType.CALENDAR, "CALENDAR",
                         new Object[]{R.id.event_name_edittext, "Party", R.id.event_location_edittext, "Home", R.id.event_description_edittext, "Cake",
-                                R.id.start_date, "2024-05-01", R.id.start_time, "09:30", R.id.end_date, "2024-05-01", R.id.end_time, "14:5"}},
+                                R.id.start_date, "2024-05-01", R.id.end_date, "2024-05-01", R.id.end_time, "14:5"}},
                 {"Wifi", "WIFI:S:HomeNet;T:WPA/WPA2;P:secret123;H:false;;", ParsedResultType.WIFI, "WIFI",
                         new Object[]{R.id.network_name_edittext, "HomeNet", R.id.password_edittext, "secret123"}},
         };
@@ -110,8 +123,10 @@ public class GenerateQRCodeActivityTest {
             GenerateQRCodeActivity activity = generate(controller, (Object[]) c[4]);
             assertEquals(type, View.VISIBLE, activity.findViewById(R.id.qr_code_layout).getVisibility());
             assertEquals(type, View.GONE, activity.findViewById(R.id.fields_layout).getVisibility());
-            Result result = decode(GenerateQRCodeActivity.qrCodeImageBitmap);
-            assertEquals(c[1], result.getText());
+            Result result = decode(GenerateQRCodeActivity.qrCodeImageBitmap, DecodeHintType.PURE_BARCODE);
+            String start = ((TextView) activity.findViewById(R.id.start_time)).getText().toString();
+            assertTrue(start, !type.equals("Calendar") || start.matches("1[5-6]:\\d\\d"));
+            assertEquals(String.format((String) c[1], start.replace(":", "")), result.getText());
             assertEquals(c[2], ResultParser.parseResult(result).getType());
 
             String display = ((TextView) activity.findViewById(R.id.qr_code_text)).getText().toString();
@@ -122,6 +137,14 @@ public class GenerateQRCodeActivityTest {
             assertEquals(1, row.getIsScan());
             assertTrue(new File(row.getImageFile()).length() > 0);
         }
+
+        // After the Wi-Fi code: a screen closed without a code, and one whose Generate failed a check.
+        open("Phone").pause().stop().destroy();
+        ActivityController<GenerateQRCodeActivity> sms = open("SMS");
+        generate(sms, R.id.sms_phno_edittext, "5551234567");
+        assertEquals("Enter Message", ShadowToast.getTextOfLatestToast());
+        sms.pause().stop().destroy();
+        assertEquals(cases.length, new HistoryManager(RuntimeEnvironment.getApplication()).buildHistoryItems().size());
     }
 
     @Test

@@ -272,12 +272,12 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
 
     /**
      * Pre-fills both start and end with the current moment, so an event the user leaves unedited
-     * starts and ends at the same time. "hh" is the 12-hour clock and has no AM/PM marker.
+     * starts and ends at the same time.
      */
     public void setDateTime() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat st = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat st = new SimpleDateFormat("HH:mm");
 
         startDate.setText(sd.format(c.getTime()));
         endDate.setText(sd.format(c.getTime()));
@@ -945,9 +945,9 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // Whenever a bitmap exists, the last code is recorded in history as the screen closes, in
-        // addition to any entry added by the save button.
-        if (qrType != null && outPutText != null && qrCodeImageBitmap != null)
+        // While a built code is shown (Generate sets outPutText; Cancel and a failed check clear
+        // it), it is recorded in history as the screen closes, besides any save button entry.
+        if (qrType != null && !outPutText.isEmpty() && qrCodeImageBitmap != null)
             saveImage(qrType, outPutText, qrCodeImageBitmap);
 
         super.onDestroy();
