@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
@@ -78,7 +75,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void settingsChangeWhatAScanDoes() {
+    public void settingsChangeWhatAScanDoes() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean(PreferencesActivity.KEY_VIBRATE, true)
@@ -88,14 +85,8 @@ public class MainActivityTest {
         assertEquals(ResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, filter);
+        ResultActivityTest.handle(ResultActivityTest.filter(Intent.ACTION_VIEW, "http", null));
+        ResultActivityTest.handle(ResultActivityTest.filter(Intent.ACTION_VIEW, "https", null));
         scan("www.example.com/shop");
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

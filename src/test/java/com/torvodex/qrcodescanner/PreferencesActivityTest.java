@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
@@ -55,18 +52,12 @@ public class PreferencesActivityTest {
     }
 
     @Test
-    public void moreAppsOpensTheStoreThroughTheChooserOnlyWhenSomethingHandlesIt() {
+    public void moreAppsOpensTheStoreThroughTheChooserOnlyWhenSomethingHandlesIt() throws Exception {
         PreferencesActivity activity = open();
         activity.findViewById(R.id.moreAppsButton).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, filter);
+        ResultActivityTest.handle(ResultActivityTest.filter(Intent.ACTION_VIEW, "https", null));
 
         activity.findViewById(R.id.moreAppsButton).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

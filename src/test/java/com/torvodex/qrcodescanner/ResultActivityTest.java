@@ -51,14 +51,14 @@ public class ResultActivityTest {
     }
 
     /** Lets an app handle intents of this filter, so resolveActivity finds it. */
-    private static void handle(IntentFilter filter) {
+    static void handle(IntentFilter filter) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName handler = new ComponentName("com.example.handler", "com.example.handler.Handler");
         pm.addActivityIfNotPresent(handler);
         pm.addIntentFilterForActivity(handler, filter);
     }
 
-    private static IntentFilter filter(String action, String scheme, String type) throws Exception {
+    static IntentFilter filter(String action, String scheme, String type) throws Exception {
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         if (scheme != null)

@@ -79,6 +79,17 @@ public class EditQRCodeActivityTest {
         return list.getAdapter().getItemCount();
     }
 
+    /** Chooses each of the 21 entries of an editor button's dialog in turn; each result reads back as URL. */
+    private void chooseEachAndRead(int buttonId, String tag) throws Exception {
+        int count = 1;
+        for (int i = 0; i < count; i++) {
+            count = choose(buttonId, tag, i);
+            assertSame(EditQRCodeActivity.editedQrCode, preview());
+            assertEquals(URL, GenerateQRCodeActivityTest.decode(EditQRCodeActivity.editedQrCode, DecodeHintType.TRY_HARDER).getText());
+        }
+        assertEquals(21, count);
+    }
+
     private int colorOf(int drawable) {
         return BitmapFactory.decodeResource(activity.getResources(), drawable).getPixel(0, 0);
     }
@@ -90,13 +101,7 @@ public class EditQRCodeActivityTest {
     @Test
     public void everyTemplateCarriesAReadableCodeAtItsSizeAndPlace() throws Exception {
         open(QRCode.from(URL).bitmap());
-        int count = 1;
-        for (int i = 0; i < count; i++) {
-            count = choose(R.id.addTemplateButton, "TemplatesDialogForTemplates", i);
-            assertSame(EditQRCodeActivity.editedQrCode, preview());
-            assertEquals(URL, GenerateQRCodeActivityTest.decode(EditQRCodeActivity.editedQrCode, DecodeHintType.TRY_HARDER).getText());
-        }
-        assertEquals(21, count);
+        chooseEachAndRead(R.id.addTemplateButton, "TemplatesDialogForTemplates");
 
         // temp_02 is 1000x1300: the code takes half of each side, centred across, at y = 650 / 3.5.
         choose(R.id.addTemplateButton, "TemplatesDialogForTemplates", 0);
@@ -135,13 +140,7 @@ public class EditQRCodeActivityTest {
     @Test
     public void everyBackgroundShowsThroughAReadableStretchedCode() throws Exception {
         open(QRCode.from(URL).bitmap());
-        int count = 1;
-        for (int i = 0; i < count; i++) {
-            count = choose(R.id.addBackgroundButton, "TemplatesDialogForBackground", i);
-            assertSame(EditQRCodeActivity.editedQrCode, preview());
-            assertEquals(URL, GenerateQRCodeActivityTest.decode(EditQRCodeActivity.editedQrCode, DecodeHintType.TRY_HARDER).getText());
-        }
-        assertEquals(21, count);
+        chooseEachAndRead(R.id.addBackgroundButton, "TemplatesDialogForBackground");
 
         choose(R.id.addBackgroundButton, "TemplatesDialogForBackground", 0);
         Bitmap out = EditQRCodeActivity.editedQrCode;
