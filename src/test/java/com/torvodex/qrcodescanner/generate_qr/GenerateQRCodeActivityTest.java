@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +23,7 @@ import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.torvodex.qrcodescanner.HistoryManager;
+import com.torvodex.qrcodescanner.MainActivity;
 import com.torvodex.qrcodescanner.R;
 import com.torvodex.qrcodescanner.ResultData;
 import com.torvodex.qrcodescanner.generate_qr.activities.EditQRCodeActivity;
@@ -193,7 +193,8 @@ public class GenerateQRCodeActivityTest {
         assertTrue(new File(row.getImageFile()).length() > 0);
         assertTrue(!pictures.exists() || pictures.list().length == 0);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(start).getLastRequestedPermission().requestedPermissions);
         activity.findViewById(R.id.save_button).performClick();
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
         File[] copies = pictures.listFiles();
