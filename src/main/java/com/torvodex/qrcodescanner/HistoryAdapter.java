@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -64,12 +64,12 @@ public class HistoryAdapter extends ArrayAdapter {
 
             ResultData currentFeed = mFeeds.get(position);
             String imagefilePath = currentFeed.getImageFile();
+            // A recycled row may have been the placeholder with its image hidden, so visibility
+            // is restored here, before the bitmap or the placeholder image is set.
+            holder.typeImage.setVisibility(View.VISIBLE);
             if (imagefilePath != null) {
                 Bitmap bitmap = getImageFile(imagefilePath);
                 if (bitmap != null) {
-                    // A recycled row may have been the placeholder with its image hidden, so
-                    // visibility is restored here.
-                    holder.typeImage.setVisibility(View.VISIBLE);
                     holder.typeImage.setImageBitmap(bitmap);
                 } else {
                     holder.typeImage.setImageResource(R.drawable.qr_placehoder);
@@ -100,8 +100,10 @@ public class HistoryAdapter extends ArrayAdapter {
         Bitmap bitmap = null;
         try {
             File file = new File(fileUri);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream stream = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(stream);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,6 +73,8 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
             holder.type.setVisibility(View.GONE);
 
             holder.data.setText("Nothing to show..\nPlease scan some barcodes..");
+            holder.date.setText("");
+            holder.time.setText("");
         } else {
             holder.thumbnail.setVisibility(View.VISIBLE);
             holder.eye_imageView.setVisibility(View.VISIBLE);
@@ -211,8 +213,10 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
         try {
 
             File f = new File(path);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream stream = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(stream);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return  bitmap;
@@ -265,12 +269,10 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
         }
         @Override
         public void onClick(View v) {
-            ResultData result_obj=null;
-            // result_obj stays null when the list is empty, and every branch below then does
-            // nothing.
-            if (mResultData.size() != 0) {
-                result_obj=  mResultData.get(getAdapterPosition());
-            }
+            // The row is read from the adapter's current list, which loadNewData may have
+            // replaced. result_obj is null for the placeholder row, and every branch below then
+            // does nothing.
+            ResultData result_obj = mHistoryRecyclerViewAdapter.getName(getAdapterPosition());
 
 
             int viewID = v.getId();
@@ -304,6 +306,10 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
                     // The bitmap is stored in the shared media store under a title built from the
                     // current time, and the returned content URI is what gets shared.
                     String path = MediaStore.Images.Media.insertImage(v.getContext().getContentResolver(), bitmapimg, "IMG_" + Calendar.getInstance().getTime(), null);
+                    // insertImage returns null when the media store could not take the image.
+                    if (path == null) {
+                        return;
+                    }
                     Uri imageUri =  Uri.parse(path);
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_SEND);
@@ -353,8 +359,10 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
             try {
 
                 File f = new File(path);
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream stream = new FileInputStream(f)) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return  bitmap;

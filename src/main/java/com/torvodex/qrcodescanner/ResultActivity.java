@@ -37,7 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -262,8 +262,8 @@ public class ResultActivity extends AppCompatActivity {
         }else {
             codeImageView.setImageResource(R.drawable.qr_placehoder);
         }
-        // When an interstitial is loaded, sharing waits until the ad is dismissed (see
-        // onAdDismissedFullScreenContent). Otherwise the share starts right away.
+        // When an interstitial is loaded, sharing waits until the ad is dismissed or fails to show
+        // (see loadAdmobInterAd). Otherwise the share starts right away.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -332,9 +332,12 @@ public class ResultActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. As after a
+                                // dismissal, the next ad is preloaded and the share still runs.
                                 interstitialAd = null;
                                 Log.d(TAG, "The ad failed to show.");
+                                loadAdmobInterAd(activity);
+                                shareData();
                             }
 
                             @Override
@@ -372,8 +375,9 @@ public class ResultActivity extends AppCompatActivity {
             File file = new File(filename);
             inputStream = new FileInputStream(file);
             Bitmap decodedBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             return decodedBitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -510,6 +514,9 @@ public class ResultActivity extends AppCompatActivity {
 
     private void sendSms() {
         String qrcontents = codeContent;
+        // Without the data extra there is no number to send to.
+        if (qrcontents == null)
+            return;
         // The first line is the number, and the remaining lines are joined with no separator to
         // form the body. For example, "555\nHi\nthere" gives number "555" and body "Hithere".
         String[] qrSplits = qrcontents.split("\n");
@@ -550,6 +557,9 @@ public class ResultActivity extends AppCompatActivity {
         // The bitmap is inserted into the shared media store to get a URI that other apps can
         // read. The title includes the current time, and every share adds a new entry.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "IMG_" + cal.getTime(), null);
+        // insertImage returns null when the media store could not take the image.
+        if (path == null)
+            return;
         Uri bmpUri = Uri.parse(path);
 
         Intent share = new Intent();

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,11 +165,32 @@ public class HistoryActivityTest {
     public void copyPutsTheTextOnTheClipboard() {
         history.addHistoryItem("TEXT", "hello", NEWER, null, 0);
         HistoryActivity activity = open();
-        row(laidOut(activity), 0).findViewById(R.id.copy_button).performClick();
+        RecyclerView list = laidOut(activity);
+        row(list, 0).findViewById(R.id.copy_button).performClick();
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
+
+        // After a new list is loaded, the existing row acts on the new entry.
+        ((HistoryRecyclerViewAdapter) list.getAdapter()).loadNewData(new ArrayList<>(Collections.singletonList(
+                new ResultData("TEXT", "fresh", OLDER, null, 0))));
+        row(laidOut(activity), 0).findViewById(R.id.copy_button).performClick();
+        assertEquals("fresh", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void readingARowImageLeavesNoFileOpen() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HistoryAdapter adapter = new HistoryAdapter(RuntimeEnvironment.getApplication(), R.layout.history_item, new ArrayList<>());
+        File openFiles = new File("/proc/self/fd");
+        int before = openFiles.list().length;
+        for (int i = 0; i < 64; i++)
+            assertNotNull(adapter.getImageFile(image.getPath()));
+        assertTrue(openFiles.list().length < before + 32);
     }
 
     @Test

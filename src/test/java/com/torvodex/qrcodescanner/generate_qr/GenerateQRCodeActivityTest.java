@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -110,11 +111,11 @@ public class GenerateQRCodeActivityTest {
                 {"MyQr", vcardMyQr, ParsedResultType.ADDRESSBOOK, "V-CARD",
                         new Object[]{R.id.qr_name_edittext, "Ann Lee", R.id.qr_organizaton_edittext, "Acme", R.id.qr_address_edittext, "1 Main St",
                                 R.id.qr_email_edittext, "ann@example.com", R.id.qr_phone_edittext, "5551234567", R.id.qr_notes_edittext, "Hi"}},
-                {"Calendar", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nORGANIZER:Party\r\nDTSTART:20240501T%s00\r\n"
-                        + "DTEND:20240501T140500\r\nSUMMARY:Cake\r\nLOCATION:Home\r\nEND:VEVENT\r\nEND:VCALENDAR", ParsedResultType.CALENDAR, "CALENDAR",
+                {"Calendar", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nDTSTART:20240501T%s00\r\nDTEND:20240501T140500\r\n"
+                        + "SUMMARY:Party\r\nLOCATION:Home\r\nDESCRIPTION:Cake\r\nEND:VEVENT\r\nEND:VCALENDAR", ParsedResultType.CALENDAR, "CALENDAR",
                         new Object[]{R.id.event_name_edittext, "Party", R.id.event_location_edittext, "Home", R.id.event_description_edittext, "Cake",
                                 R.id.start_date, "2024-05-01", R.id.end_date, "2024-05-01", R.id.end_time, "14:5"}},
-                {"Wifi", "WIFI:S:HomeNet;T:WPA/WPA2;P:secret123;H:false;;", ParsedResultType.WIFI, "WIFI",
+                {"Wifi", "WIFI:S:HomeNet;T:WPA;P:secret123;H:false;;", ParsedResultType.WIFI, "WIFI",
                         new Object[]{R.id.network_name_edittext, "HomeNet", R.id.password_edittext, "secret123"}},
         };
         for (Object[] c : cases) {
@@ -138,7 +139,13 @@ public class GenerateQRCodeActivityTest {
             assertTrue(new File(row.getImageFile()).length() > 0);
         }
 
-        // After the Wi-Fi code: a screen closed without a code, and one whose Generate failed a check.
+        // An open network is built without a password.
+        ActivityController<GenerateQRCodeActivity> openNetwork = open("Wifi");
+        ((Spinner) openNetwork.get().findViewById(R.id.wifi_spinner)).setSelection(2);
+        generate(openNetwork, R.id.network_name_edittext, "Cafe");
+        assertEquals("WIFI:S:Cafe;T:nopass;P:;H:false;;", decode(GenerateQRCodeActivity.qrCodeImageBitmap, DecodeHintType.PURE_BARCODE).getText());
+
+        // After the Wi-Fi codes: a screen closed without a code, and one whose Generate failed a check.
         open("Phone").pause().stop().destroy();
         ActivityController<GenerateQRCodeActivity> sms = open("SMS");
         generate(sms, R.id.sms_phno_edittext, "5551234567");
@@ -162,23 +169,26 @@ public class GenerateQRCodeActivityTest {
     }
 
     @Test
-    public void malformedValuesAreRejected() {
+    public void malformedValuesAreRejected() throws Exception {
         generate(open("URL"), R.id.url_edittext, "not a url");
         assertEquals("Invalid URL", ShadowToast.getTextOfLatestToast());
         generate(open("Email"), R.id.to_edittext, "ann@");
         assertEquals("Invalid Email Address", ShadowToast.getTextOfLatestToast());
         generate(open("Phone"), R.id.phone_edittext, "123456");
         assertEquals("Invalid Phone Number", ShadowToast.getTextOfLatestToast());
-        // A whole-number coordinate is refused, for latitude and then for longitude.
-        generate(open("Geo"), R.id.lattitude_edittext, "45", R.id.longitude_edittext, "-73.25", R.id.query_edittext, "q");
+        // A coordinate that is not a number is refused, for latitude and then for longitude.
+        generate(open("Geo"), R.id.lattitude_edittext, "north", R.id.longitude_edittext, "-73.25", R.id.query_edittext, "q");
         assertEquals("InValid Lattitude", ShadowToast.getTextOfLatestToast());
-        generate(open("Geo"), R.id.lattitude_edittext, "45.5", R.id.longitude_edittext, "-73", R.id.query_edittext, "q");
+        generate(open("Geo"), R.id.lattitude_edittext, "45.5", R.id.longitude_edittext, "west", R.id.query_edittext, "q");
         assertEquals("InValid Longitude", ShadowToast.getTextOfLatestToast());
         assertNull(GenerateQRCodeActivity.qrCodeImageBitmap);
 
         // Seven characters is the shortest accepted phone number.
         generate(open("Phone"), R.id.phone_edittext, "1234567");
         assertNotNull(GenerateQRCodeActivity.qrCodeImageBitmap);
+        // Whole-number coordinates pass.
+        generate(open("Geo"), R.id.lattitude_edittext, "45", R.id.longitude_edittext, "-73", R.id.query_edittext, "q");
+        assertEquals("geo:45,-73?q=q", decode(GenerateQRCodeActivity.qrCodeImageBitmap, DecodeHintType.PURE_BARCODE).getText());
     }
 
     @Test

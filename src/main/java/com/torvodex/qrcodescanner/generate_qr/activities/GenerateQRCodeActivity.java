@@ -185,8 +185,8 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
 
         fieldsLayout.setVisibility(View.VISIBLE);
 
-        // These labels go straight to Wifi.setAuthentication in generateCode, so renaming one
-        // changes the encoded authentication value.
+        // These labels are shown and kept in the history text. generateCode encodes the standard
+        // token at the same position (WPA, WEP or nopass), so the order must match there.
         String[] wifiOptions = {"WPA/WPA2", "WEP", "No Password"};
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, wifiOptions);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -227,8 +227,9 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), savedPath, Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
-                    // A failed external save is only logged, and no toast is shown in that case.
+                    // A failed external save is logged and reported like an unsuccessful one.
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -243,6 +244,9 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
             // MediaStore returns a content URI string. Passing it as EXTRA_STREAM lets the chosen
             // app read the image without file access.
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeImageBitmap, "IMG_" + Calendar.getInstance().getTime(), null);
+            // insertImage returns null when the media store could not take the image.
+            if (path == null)
+                return;
             Uri uri = Uri.parse(path);
 
             Intent shareIntent = new Intent();
@@ -602,9 +606,9 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                     return;
                 }
 
-                // isInt is true for a value with no fractional part, so a latitude such as "45" or
-                // "45.0" is refused while "45.5" passes. The same rule applies to longitude.
-                if (isInt(latET.getText().toString())) {
+                // A latitude such as "45" or "45.5" passes, and text that is not a number is
+                // refused. The same rule applies to longitude.
+                if (isInvalidNumber(latET.getText().toString())) {
                     Toast.makeText(this, "InValid Lattitude", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -614,7 +618,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (isInt(longET.getText().toString())) {
+                if (isInvalidNumber(longET.getText().toString())) {
                     Toast.makeText(this, "InValid Longitude", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -729,16 +733,17 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (passwordET.getText().toString().equals("")) {
+                // An open network needs no password.
+                if (passwordET.getText().toString().equals("") && wifiSpinner.getSelectedItemPosition() != 2) {
                     Toast.makeText(this, "Enter Password", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 Wifi wifi = new Wifi();
                 wifi.setSsid(networkNameET.getText().toString());
-                // The spinner label is encoded as the authentication type, and the hidden flag
+                // The spinner position picks the standard authentication token, and the hidden flag
                 // comes from the checkbox.
-                wifi.setAuthentication(wifiSpinner.getSelectedItem().toString());
+                wifi.setAuthentication(new String[]{"WPA", "WEP", "nopass"}[wifiSpinner.getSelectedItemPosition()]);
                 wifi.setPsk(passwordET.getText().toString());
                 wifi.setHidden(hiddenCheckBox.isChecked());
 
@@ -780,13 +785,13 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 }
 
                 IEvent iEvent = new IEvent();
-                iEvent.setOrganizer(eventNameET.getText().toString());
+                iEvent.setSummary(eventNameET.getText().toString());
 
                 // Start and end are the date text, one space, then the time text, as produced by
                 // setDateTime, getDate and getTime.
                 iEvent.setStart(startDate.getText().toString() + " " + startTime.getText().toString());
                 iEvent.setEnd(endDate.getText().toString() + " " + endTime.getText().toString());
-                iEvent.setSummary(eventDescriptionET.getText().toString());
+                iEvent.setDescription(eventDescriptionET.getText().toString());
                 iEvent.setLocation(eventLocationET.getText().toString());
 
                 ICal iCal = new ICal(iEvent);
@@ -852,16 +857,15 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
     }
 
     /**
-     * True only when the text parses as a number with no fractional part. Text that cannot be
-     * parsed returns false.
+     * True only when the text does not parse as a number. Whole and fractional numbers return
+     * false.
      */
-    private boolean isInt(String strNum) {
+    private boolean isInvalidNumber(String strNum) {
         boolean ret = false;
         try {
-            double d = Double.parseDouble(strNum);
-            if (d == (int) d)
-                ret = true;
+            Double.parseDouble(strNum);
         } catch (NumberFormatException ignored) {
+            ret = true;
         }
         return ret;
     }
@@ -915,11 +919,11 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
     }
 
     /**
-     * The file name is only as fine as one second and uses the 12-hour "hh" without AM/PM. Two
-     * saves in the same second share a name, and the later write replaces the earlier file.
+     * The file name is only as fine as one second, on the 24-hour clock. Two saves in the same
+     * second share a name, and the later write replaces the earlier file.
      */
     private String saveToInternal(Bitmap imageFile) {
-        String timeStampForImageName = DateFormat.format("dd_MM_yyyy_hh_mm_ss", new java.util.Date()).toString();
+        String timeStampForImageName = DateFormat.format("dd_MM_yyyy_HH_mm_ss", new java.util.Date()).toString();
         String imageName = timeStampForImageName + ".jpg";
 
         File file = new File(getFilesDir(), imageName);

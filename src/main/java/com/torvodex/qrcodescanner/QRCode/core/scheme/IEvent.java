@@ -10,11 +10,7 @@ import java.text.SimpleDateFormat;
  */
 public class IEvent {
 
-    private String organizer, start, end, summary, location;
-
-    public void setOrganizer(String organizer) {
-        this.organizer = organizer;
-    }
+    private String start, end, summary, location, description;
 
     public void setStart(String start) {
         this.start = start;
@@ -32,13 +28,17 @@ public class IEvent {
         this.location = location;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String generateString() {
         return "BEGIN:VEVENT\r\n"
-                + "ORGANIZER:" + escape(organizer) + "\r\n"
                 + "DTSTART:" + toICalTime(start) + "\r\n"
                 + "DTEND:" + toICalTime(end) + "\r\n"
                 + "SUMMARY:" + escape(summary) + "\r\n"
                 + "LOCATION:" + escape(location) + "\r\n"
+                + "DESCRIPTION:" + escape(description) + "\r\n"
                 + "END:VEVENT";
     }
 
