@@ -77,6 +77,15 @@ public class HistoryActivityTest {
         return shadowOf(((ImageView) row.findViewById(R.id.code_imageView)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Writes a small PNG into the app's files folder, as the generator stores its codes. */
+    private static File savedImage() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return image;
+    }
+
     private static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,10 +190,7 @@ public class HistoryActivityTest {
 
     @Test
     public void readingARowImageLeavesNoFileOpen() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = savedImage();
         HistoryAdapter adapter = new HistoryAdapter(RuntimeEnvironment.getApplication(), R.layout.history_item, new ArrayList<>());
         File openFiles = new File("/proc/self/fd");
         int before = openFiles.list().length;
@@ -195,10 +201,7 @@ public class HistoryActivityTest {
 
     @Test
     public void shareSendsTheRowImageAndSkipsAMissingFile() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = savedImage();
         history.addHistoryItem("TEXT", "with image", OLDER, image.getPath(), 0);
         history.addHistoryItem("TEXT", "lost image", NEWER, image.getPath() + ".gone", 0);
         ResolveInfo sharer = new ResolveInfo();
