@@ -71,11 +71,11 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
             mFeedArrayList = mHistoryManager.buildHistoryItems();
         }
 
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton2);
+        floatingActionButton = findViewById(R.id.floatingActionButton2);
 
         floatingActionButton.setOnClickListener(view -> onBackPressed());
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.history_recycler_view);
+        mRecyclerView = findViewById(R.id.history_recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares this list instance. clearHistory empties the same object, which is
         // why notifyDataSetChanged is enough to refresh.

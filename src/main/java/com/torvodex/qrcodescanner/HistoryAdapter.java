@@ -119,10 +119,10 @@ public class HistoryAdapter extends ArrayAdapter {
         final TextView dateTimeView;
 
         ViewHolder(View v) {
-            typeImage = (ImageView) v.findViewById(R.id.code_imageView);
-            typeTextView = (TextView) v.findViewById(R.id.code_data_textView);
-            dataTextView = (TextView) v.findViewById(R.id.code_date_textView);
-            dateTimeView = (TextView) v.findViewById(R.id.datetime_textview);
+            typeImage = v.findViewById(R.id.code_imageView);
+            typeTextView = v.findViewById(R.id.code_data_textView);
+            dataTextView = v.findViewById(R.id.code_date_textView);
+            dateTimeView = v.findViewById(R.id.datetime_textview);
         }
     }
 

@@ -245,17 +245,17 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
         public static final String IMAGE_FILE = "IMAGE_FILE";
         public HistoryViewHolder(View itemView,List<ResultData> data ,HistoryRecyclerViewAdapter historyRecyclerViewAdapter) {
             super(itemView);
-            thumbnail=(ImageView) itemView.findViewById(R.id.code_imageView);
-            this.type=(TextView)itemView.findViewById(R.id.code_data_type_textView);
-            this. data=(TextView)itemView.findViewById(R.id.code_data_textView);
-            this. date=(TextView)itemView.findViewById(R.id.code_date_textView);
-            this.time=(TextView)itemView.findViewById(R.id.code_time_textView);
-            this.cal_imageView=(ImageView) itemView.findViewById(R.id.calendar_imageView);
-            this.clock_imageView=(ImageView)itemView.findViewById(R.id.clock_imageView);
-            this.eye_imageView=(ImageView)itemView.findViewById(R.id.show_button);
-            this.trash_imageView=(ImageView)itemView.findViewById(R.id.delete_button);
-            this.share_imageView =(ImageView)itemView.findViewById(R.id.share_button);
-            this.copy_imageView =(ImageView)itemView.findViewById(R.id.copy_button);
+            thumbnail=itemView.findViewById(R.id.code_imageView);
+            this.type=itemView.findViewById(R.id.code_data_type_textView);
+            this. data=itemView.findViewById(R.id.code_data_textView);
+            this. date=itemView.findViewById(R.id.code_date_textView);
+            this.time=itemView.findViewById(R.id.code_time_textView);
+            this.cal_imageView=itemView.findViewById(R.id.calendar_imageView);
+            this.clock_imageView=itemView.findViewById(R.id.clock_imageView);
+            this.eye_imageView=itemView.findViewById(R.id.show_button);
+            this.trash_imageView=itemView.findViewById(R.id.delete_button);
+            this.share_imageView = itemView.findViewById(R.id.share_button);
+            this.copy_imageView = itemView.findViewById(R.id.copy_button);
 
 
             mHistoryRecyclerViewAdapter = historyRecyclerViewAdapter;

@@ -35,7 +35,7 @@ public class PreferencesActivity extends AppCompatActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton3);
+		floatingActionButton = findViewById(R.id.floatingActionButton3);
 		// The floating button and the action-bar Up arrow both go through onBackPressed, so
 		// leaving settings behaves the same either way.
 		floatingActionButton.setOnClickListener(v -> onBackPressed());

@@ -89,12 +89,12 @@ public class ResultActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        codeImageView = (ImageView) findViewById(R.id.code_detected_image);
-        dateTimeTextView = (TextView) findViewById(R.id.dateTime_textView);
-        codeTypeTextView = (TextView) findViewById(R.id.code_type);
-        codeContentTextView = (TextView) findViewById(R.id.code_data);
-        shareButton = (Button) findViewById(R.id.share_button);
-        actionButton = (Button) findViewById(R.id.code_action_button);
+        codeImageView = findViewById(R.id.code_detected_image);
+        dateTimeTextView = findViewById(R.id.dateTime_textView);
+        codeTypeTextView = findViewById(R.id.code_type);
+        codeContentTextView = findViewById(R.id.code_data);
+        shareButton = findViewById(R.id.share_button);
+        actionButton = findViewById(R.id.code_action_button);
         // The background is looked up by name at runtime. If no drawable has that name,
         // getIdentifier returns 0 and setBackgroundResource(0) clears the background.
         codeContentTextView.setBackgroundResource(this.getResources().getIdentifier("history_item_background" , "drawable" , this.getPackageName()));

@@ -43,10 +43,10 @@ public class EditQRCodeActivity extends AppCompatActivity {
     public static String text;
     public static VCard vCard;
     public static VCard myQrCode;
-    public static com.torvodex.qrcodescanner.QRCode.core.scheme.ICal iCal;
+    public static ICal iCal;
     public static SMS sms;
     public static Url url;
-    public static net.glxn.qrgen.core.scheme.Wifi wifi;
+    public static Wifi wifi;
     public static QRGeo geo;
     public static QREmail email;
     public static Telephone telephone;

@@ -923,7 +923,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
      * second share a name, and the later write replaces the earlier file.
      */
     private String saveToInternal(Bitmap imageFile) {
-        String timeStampForImageName = DateFormat.format("dd_MM_yyyy_HH_mm_ss", new java.util.Date()).toString();
+        String timeStampForImageName = DateFormat.format("dd_MM_yyyy_HH_mm_ss", new Date()).toString();
         String imageName = timeStampForImageName + ".jpg";
 
         File file = new File(getFilesDir(), imageName);
