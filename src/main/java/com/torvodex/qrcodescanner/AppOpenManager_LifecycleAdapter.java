@@ -17,12 +17,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
   
   @Override
   public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-    boolean hasLogger;
-    if (logger != null) {
-      hasLogger = true;
-    } else {
-      hasLogger = false;
-    } 
+    boolean hasLogger = logger != null;
     // The ON_ANY pass has no handler to call. When a logger is present, it must approve onStart,
     // so onStart runs only once per event.
     if (onAny)

@@ -83,9 +83,8 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
         mRecyclerView.setAdapter(mHistoryRecyclerViewAdapter);
 
         // loading banner ad
-            mBannerView = findViewById(R.id.adView_Banner);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mBannerView.loadAd(adRequest1);
+        mBannerView = findViewById(R.id.adView_Banner);
+        mBannerView.loadAd(new AdRequest.Builder().build());
 
         // Reloads after close and after failure. Each failed load triggers another request at
         // once, with no delay or limit.
@@ -144,7 +143,7 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
 
 
         // Does nothing on an empty list, so no dialog appears.
-        if (!(mFeedArrayList.size() == 0)) {
+        if (!mFeedArrayList.isEmpty()) {
             new AlertDialog.Builder(this)
                     .setTitle("Clear history?")
                     .setMessage(null)
@@ -169,7 +168,7 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes mFeedArrayList directly, so it must match the order of the rows shown.
-        if (!(mFeedArrayList.size() == 0)) {
+        if (!mFeedArrayList.isEmpty()) {
             ResultData resultData = mFeedArrayList.get(position);
             if (resultData != null) {
                 Intent result = new Intent(HistoryActivity.this, ResultActivity.class);
@@ -214,7 +213,7 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
     public void onHistoryItemClick(int position) {
         // Called by the recycler adapter with a row position. It sends the same extras as
         // onItemClick.
-        if (!(mFeedArrayList.size() == 0)) {
+        if (!mFeedArrayList.isEmpty()) {
             ResultData resultData = mFeedArrayList.get(position);
             if (resultData != null) {
                 Intent result = new Intent(HistoryActivity.this, ResultActivity.class);

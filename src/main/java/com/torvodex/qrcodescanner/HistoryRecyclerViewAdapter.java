@@ -43,9 +43,9 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
      * The adapter keeps the list it is given and removes entries from it in place on delete.
      * loadNewData swaps in a new list.
      */
-    public HistoryRecyclerViewAdapter(List<ResultData> name, Context context, HistoryItemClickListener historyItemClickListener)
+    public HistoryRecyclerViewAdapter(List<ResultData> resultDataList, Context context, HistoryItemClickListener historyItemClickListener)
     {
-        this.mResultDataList = name;
+        this.mResultDataList = resultDataList;
         this.mContext = context;
         this.mHistoryManager = new HistoryManager(mContext);
         this.mHistoryItemClickListener = historyItemClickListener;
@@ -158,16 +158,16 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
     public int getItemCount() {
         if ( mResultDataList == null || mResultDataList.size() == 0) {
             // An empty or null list still reports one row, so a placeholder message is drawn
-            // instead of a blank list. onBindViewHolder and getName treat that row specially.
+            // instead of a blank list. onBindViewHolder and getResultData treat that row specially.
             return 1;
         } else {
             return mResultDataList.size();
         }
     }
 
-    void loadNewData(List<ResultData> newNames)
+    void loadNewData(List<ResultData> newResultDataList)
     {
-        mResultDataList = newNames;
+        mResultDataList = newResultDataList;
         notifyDataSetChanged();
     }
     void deleteItem(final int position)
@@ -191,7 +191,7 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
                 .setNegativeButton("No", null)
                 .show();
     }
-    public ResultData getName(int position)
+    public ResultData getResultData(int position)
     {
 
         // null marks the placeholder row, which has no result behind it.
@@ -272,7 +272,7 @@ public class HistoryRecyclerViewAdapter extends  RecyclerView.Adapter<HistoryRec
             // The row is read from the adapter's current list, which loadNewData may have
             // replaced. result_obj is null for the placeholder row, and every branch below then
             // does nothing.
-            ResultData result_obj = mHistoryRecyclerViewAdapter.getName(getAdapterPosition());
+            ResultData result_obj = mHistoryRecyclerViewAdapter.getResultData(getAdapterPosition());
 
 
             int viewID = v.getId();

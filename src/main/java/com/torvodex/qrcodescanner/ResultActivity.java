@@ -369,10 +369,9 @@ public class ResultActivity extends AppCompatActivity {
      * does not hold a decodable image.
      */
     public Bitmap getImageFile(String imageFile) {
-        String filename = imageFile;
         FileInputStream inputStream = null;
         try {
-            File file = new File(filename);
+            File file = new File(imageFile);
             inputStream = new FileInputStream(file);
             Bitmap decodedBitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
@@ -501,13 +500,13 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void copyTextToClipboard() {
-        ClipboardManager systemService = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the text as shown in the view. This equals codeContent whenever that extra was
         // present.
         ClipData data = ClipData.newPlainText("simple text", codeContentTextView.getText());
 
-        if(systemService!=null){
-            systemService.setPrimaryClip(data);
+        if(clipboard!=null){
+            clipboard.setPrimaryClip(data);
             Toast.makeText(ResultActivity.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
         }
     }

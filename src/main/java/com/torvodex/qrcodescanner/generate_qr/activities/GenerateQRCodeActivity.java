@@ -82,7 +82,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
     CheckBox allDayEvent, hiddenCheckBox;
     CardView generateCodeButton;
     TextInputEditText urlET, textET, firstNameET, lastNameET, contactET, toET, subjectET, bodyET, phoneET,
-            smsPHET, smsMessageET, latET, longET, quertET, qrNameET, qrOrganizationET, qrPhoneEt, qrEmailET,
+            smsPHET, smsMessageET, latET, longET, queryET, qrNameET, qrOrganizationET, qrPhoneEt, qrEmailET,
             qrAddressEt, qrNoteEt, networkNameET, passwordET, eventNameET, eventLocationET, eventDescriptionET;
 
     TextView startDate, startTime, endDate, endTime, cancelButton;
@@ -145,7 +145,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
         smsMessageET = findViewById(R.id.message_sms_edittext);
         latET = findViewById(R.id.lattitude_edittext);
         longET = findViewById(R.id.longitude_edittext);
-        quertET = findViewById(R.id.query_edittext);
+        queryET = findViewById(R.id.query_edittext);
         qrNameET = findViewById(R.id.qr_name_edittext);
         qrOrganizationET = findViewById(R.id.qr_organizaton_edittext);
         qrPhoneEt = findViewById(R.id.qr_phone_edittext);
@@ -222,9 +222,9 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                     String path = Environment.getExternalStorageDirectory().getPath() + "/Pictures/";
                     String fileName = "QRCode_" + System.currentTimeMillis();
                     boolean status = new QRGSaver().save(path, fileName, qrCodeImageBitmap, QRGContents.ImageType.IMAGE_JPEG);
-                    String savedPath = status ? "Image Saved" : "Image Not Saved";
+                    String message = status ? "Image Saved" : "Image Not Saved";
 
-                    Toast.makeText(getApplicationContext(), savedPath, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
                     // A failed external save is logged and reported like an unsuccessful one.
@@ -623,7 +623,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (quertET.getText().toString().equals("")) {
+                if (queryET.getText().toString().equals("")) {
                     Toast.makeText(this, "Enter Query", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -635,7 +635,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
 
                 QRGeo qrGeo = new QRGeo();
                 qrGeo.setPoints(points);
-                qrGeo.setQuery(quertET.getText().toString());
+                qrGeo.setQuery(queryET.getText().toString());
 
                 qrCodeImageBitmap = QRCode
                         .from(qrGeo)
@@ -649,7 +649,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeLayout.setVisibility(View.VISIBLE);
                 outPutText = latET.getText().toString() + "\n";
                 outPutText += longET.getText().toString() + "\n";
-                outPutText += quertET.getText().toString();
+                outPutText += queryET.getText().toString();
 
                 EditQRCodeActivity.geo = qrGeo;
 
@@ -922,7 +922,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
      * The file name is only as fine as one second, on the 24-hour clock. Two saves in the same
      * second share a name, and the later write replaces the earlier file.
      */
-    private String saveToInternal(Bitmap imageFile) {
+    private String saveToInternal(Bitmap bitmap) {
         String timeStampForImageName = DateFormat.format("dd_MM_yyyy_HH_mm_ss", new Date()).toString();
         String imageName = timeStampForImageName + ".jpg";
 
@@ -933,7 +933,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            imageFile.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
