@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-final class DBHelper extends SQLiteOpenHelper {
+public final class DBHelper extends SQLiteOpenHelper {
     /**
      * Raising this number triggers onUpgrade, which drops the history table and loses every saved
      * entry.
@@ -22,8 +22,8 @@ final class DBHelper extends SQLiteOpenHelper {
     /**
      * Values stored in IS_SCAN_COL.
      */
-    static final int SCAN = 0;
-    static final int GENERATE = 1;
+    public static final int SCAN = 0;
+    public static final int GENERATE = 1;
 
     DBHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);

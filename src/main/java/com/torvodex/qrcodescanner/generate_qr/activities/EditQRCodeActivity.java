@@ -142,7 +142,7 @@ public class EditQRCodeActivity extends AppCompatActivity {
             // a second copy.
             getSupportFragmentManager().beginTransaction().add(
                     new TemplatesDialog().setData(
-                            EditQRCodeActivity.this, templates, "forTemplates"
+                            EditQRCodeActivity.this, templates, TemplatesDialog.FOR_TEMPLATES
                     ), "TemplatesDialogForTemplates"
             ).commit();
 
@@ -174,7 +174,7 @@ public class EditQRCodeActivity extends AppCompatActivity {
             backgrounds.add(R.drawable.back_14);
             getSupportFragmentManager().beginTransaction().add(
                     new TemplatesDialog().setData(
-                            EditQRCodeActivity.this, backgrounds, "forBackgrounds"
+                            EditQRCodeActivity.this, backgrounds, TemplatesDialog.FOR_BACKGROUNDS
                     ), "TemplatesDialogForBackground"
             ).commit();
         });
@@ -198,7 +198,7 @@ public class EditQRCodeActivity extends AppCompatActivity {
 
             getSupportFragmentManager().beginTransaction().add(
                     new TemplatesDialog().setData(
-                            EditQRCodeActivity.this, logos, "forLogos"
+                            EditQRCodeActivity.this, logos, TemplatesDialog.FOR_LOGOS
                     ), "TemplatesDialogForLogos"
             ).commit();
 

@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.torvodex.qrcodescanner.CustomScannerView;
+import com.torvodex.qrcodescanner.DBHelper;
 import com.torvodex.qrcodescanner.HistoryManager;
 import com.torvodex.qrcodescanner.QRCode.core.scheme.ICal;
 import com.torvodex.qrcodescanner.QRCode.core.scheme.IEvent;
@@ -405,7 +407,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(url)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -430,7 +432,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(textET.getText().toString())
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
                 qrType = "TEXT";
@@ -472,7 +474,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(email)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -517,7 +519,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(vCard)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -549,7 +551,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(telephone)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -586,7 +588,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(sms)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -640,7 +642,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(qrGeo)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -707,7 +709,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(qrCode)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -750,7 +752,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = QRCode
                         .from(wifi)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -800,7 +802,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                 qrCodeImageBitmap = com.torvodex.qrcodescanner.QRCode.android.QRCode
                         .from(iCal)
                         .withHint(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
-                        .withColor(0xFF000000, 0xFFFFFFFF)
+                        .withColor(Color.BLACK, Color.WHITE)
                         .bitmap();
 
                 qrCodeImage.setImageBitmap(qrCodeImageBitmap);
@@ -881,7 +883,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
         String resultFullPath = saveToInternal(bitmap);
 
         HistoryManager historyManager = new HistoryManager(GenerateQRCodeActivity.this);
-        historyManager.addHistoryItem(resultType, rawResult, resultDate, resultFullPath, 1);
+        historyManager.addHistoryItem(resultType, rawResult, resultDate, resultFullPath, DBHelper.GENERATE);
         Log.d("TAG", "handleResult: ended");
 
     }
